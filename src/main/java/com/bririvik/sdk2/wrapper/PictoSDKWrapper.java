@@ -722,7 +722,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 
     private String getGameVersion(WrapperJsonData jsonData)
     {
-        jsonData.putResultJson("", PictoSDK.getInstance().getGameVersion());
+        jsonData.putResultJson(Define.JsonKey.Info.VER, PictoSDK.getInstance().getGameVersion());
         return jsonData.toString();
     }
 	
@@ -801,7 +801,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		{
 			try 
 			{
-				String strItemId = jObjParam.getString("");
+				String strItemId = jObjParam.getString(Define.JsonKey.GPG.ITEM_ID);
 				if(!m_googlePlusConnector.unlockAchievements(strItemId))
 				{
 					nProcResCode = -1;
@@ -834,7 +834,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		{
 			try 
 			{
-				String strItemId = jObjParam.getString("");
+				String strItemId = jObjParam.getString(Define.JsonKey.GPG.ITEM_ID);
 				int nStep = jObjParam.getInt("gpgAchievStep");
 				if(!m_googlePlusConnector.incrementAchievements(strItemId, nStep))
 				{
@@ -868,7 +868,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		{
 			try 
 			{
-				String strItemId = jObjParam.getString("");
+				String strItemId = jObjParam.getString(Define.JsonKey.GPG.ITEM_ID);
 				int nScore = jObjParam.getInt("gpgScore");
 				if(!m_googlePlusConnector.submitScoreLeaderboards(strItemId, nScore))
 				{
@@ -1507,8 +1507,8 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 				jObjLoginInfo.put("userIdx", loginResultData.m_loginData.m_nUserIdx);
 				jObjLoginInfo.put("userSecret", loginResultData.m_loginData.m_strSecret);
 				jObjLoginInfo.put("userName", loginResultData.m_loginData.m_strName);
-				jObjLoginInfo.put("", loginResultData.m_loginData.m_strConnGpId);
-				jObjLoginInfo.put("", loginResultData.m_loginData.m_strConnFbId);
+				jObjLoginInfo.put(Define.JsonKey.Login.CONN_GP_ID, loginResultData.m_loginData.m_strConnGpId);
+				jObjLoginInfo.put(Define.JsonKey.Login.CONN_FB_ID, loginResultData.m_loginData.m_strConnFbId);
 				jObjLoginInfo.put("restoreCode", loginResultData.m_loginData.m_strGuestRestoreCode);
 				jObjLoginInfo.put("token", loginResultData.m_loginData.m_strPictoToken);
 				
@@ -1571,13 +1571,13 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 			switch(LoginType.getAccountType(loginResultData.m_nType))
 			{
 				case 3:
-					jsonData.putResultJson("", m_googlePlusConnector.getUserId());
+					jsonData.putResultJson(Define.JsonKey.Social.ID, m_googlePlusConnector.getUserId());
 					jsonData.putResultJson("name", m_googlePlusConnector.getUserName());
 					jsonData.putResultJson("url", m_googlePlusConnector.getUserPictureUrl());
 					break;
 
 				case 4:
-					jsonData.putResultJson("", m_facebookConnector.getUserId());
+					jsonData.putResultJson(Define.JsonKey.Social.ID, m_facebookConnector.getUserId());
 					jsonData.putResultJson("name", m_facebookConnector.getUserName());
 					jsonData.putResultJson("url", m_facebookConnector.getUserPictureUrl());
 					jsonData.putResultJson("width", m_facebookConnector.getUserPictureWidth());
@@ -1617,7 +1617,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 			String strTrId = (String)requestResultData.m_objExt1;
 			String strItemCode = (String)requestResultData.m_objExt2;
 
-			jsonData.putResultJson("", strTrId);
+			jsonData.putResultJson(Define.JsonKey.Item.TR_ID, strTrId);
 			jsonData.putResultJson("code", strItemCode);
 			
 			if(requestResultData.m_nProcResCode != 99)
