@@ -52,51 +52,31 @@ public class GoogleAnalyticsHelper {
 	}
 
 	public void setEvent(WrapperJsonData jsonData) {
-		JSONObject jObjParams = params(jsonData);
-		Map<String, String> hit = new HashMap<String, String>();
-		hit.put("&ec", jObjParams.optString(Define.JsonKey.GA.CATEGORY));
-		hit.put("&ea", jObjParams.optString(Define.JsonKey.GA.ACTION));
-		hit.put("&el", jObjParams.optString(Define.JsonKey.GA.LABEL));
-		hit.put("&ev", String.valueOf(jObjParams.optLong(Define.JsonKey.GA.VALUE)));
-		send("event", hit);
+		send("event", hit(jsonData, "&ec", Define.JsonKey.GA.CATEGORY, "&ea", Define.JsonKey.GA.ACTION,
+				"&el", Define.JsonKey.GA.LABEL, "&ev", Define.JsonKey.GA.VALUE));
 	}
 
 	public void setException(WrapperJsonData jsonData) {
-		JSONObject jObjParams = params(jsonData);
-		Map<String, String> hit = new HashMap<String, String>();
-		hit.put("&exd", jObjParams.optString(Define.JsonKey.GA.DESC));
-		hit.put("&exf", jObjParams.optBoolean(Define.JsonKey.GA.IS_FATAL) ? "1" : "0");
+		Map<String, String> hit = hit(jsonData, "&exd", Define.JsonKey.GA.DESC);
+		hit.put("&exf", params(jsonData).optBoolean(Define.JsonKey.GA.IS_FATAL) ? "1" : "0");
 		send("exception", hit);
 	}
 
 	public void setSocial(WrapperJsonData jsonData) {
-		JSONObject jObjParams = params(jsonData);
-		Map<String, String> hit = new HashMap<String, String>();
-		hit.put("&sn", jObjParams.optString(Define.JsonKey.GA.NETWORK));
-		hit.put("&sa", jObjParams.optString(Define.JsonKey.GA.ACTION));
-		hit.put("&st", jObjParams.optString(Define.JsonKey.GA.TARGET));
-		send("social", hit);
+		send("social", hit(jsonData, "&sn", Define.JsonKey.GA.NETWORK, "&sa", Define.JsonKey.GA.ACTION, "&st", Define.JsonKey.GA.TARGET));
 	}
 
 	public void setTiming(WrapperJsonData jsonData) {
-		JSONObject jObjParams = params(jsonData);
-		Map<String, String> hit = new HashMap<String, String>();
-		hit.put("&utc", jObjParams.optString(Define.JsonKey.GA.CATEGORY));
-		hit.put("&utt", String.valueOf(jObjParams.optLong(Define.JsonKey.GA.VALUE)));
-		hit.put("&utv", jObjParams.optString(Define.JsonKey.GA.VARIABLE));
-		hit.put("&utl", jObjParams.optString(Define.JsonKey.GA.LABEL));
-		send("timing", hit);
+		send("timing", hit(jsonData, "&utc", Define.JsonKey.GA.CATEGORY, "&utt", Define.JsonKey.GA.VALUE,
+				"&utv", Define.JsonKey.GA.VARIABLE, "&utl", Define.JsonKey.GA.LABEL));
 	}
 
 	public void setEcommerce(WrapperJsonData jsonData) {
 		JSONObject jObjParams = params(jsonData);
 		Map<String, String> hit = ecommerceHit(jObjParams.optInt(Define.JsonKey.GA.PRODACT_IDX),
 				jObjParams.optString(Define.JsonKey.GA.PRODACT_TR_ID), jObjParams.optDouble(Define.JsonKey.GA.PRODACT_REVENUE, 0));
-		hit.put("&pr1id", jObjParams.optString(Define.JsonKey.GA.PROD_ID));
-		hit.put("&pr1nm", jObjParams.optString(Define.JsonKey.GA.PROD_NAME));
-		hit.put("&pr1ca", jObjParams.optString(Define.JsonKey.GA.PROD_CATEGORY));
-		hit.put("&pr1pr", String.valueOf(jObjParams.optDouble(Define.JsonKey.GA.PROD_PRICE, 0)));
-		hit.put("&cu", jObjParams.optString(Define.JsonKey.GA.PROD_UNIT));
+		hit.putAll(hit(jsonData, "&pr1id", Define.JsonKey.GA.PROD_ID, "&pr1nm", Define.JsonKey.GA.PROD_NAME,
+				"&pr1ca", Define.JsonKey.GA.PROD_CATEGORY, "&pr1pr", Define.JsonKey.GA.PROD_PRICE, "&cu", Define.JsonKey.GA.PROD_UNIT));
 		send("event", hit);
 	}
 
@@ -122,6 +102,14 @@ public class GoogleAnalyticsHelper {
 		hit.put("&pa", ECOMMERCE_ACTIONS[nActionIndex]);
 		hit.put("&ti", strTrId);
 		hit.put("&tr", String.valueOf(dRevenue));
+		return hit;
+	}
+
+	/** A hit of the request's parameters: pairs of hit parameter and Define.JsonKey.GA key. */
+	private static Map<String, String> hit(WrapperJsonData jsonData, String... arrParamKeys) {
+		Map<String, String> hit = new HashMap<String, String>();
+		for(int i = 0; i < arrParamKeys.length; i += 2)
+			hit.put(arrParamKeys[i], params(jsonData).optString(arrParamKeys[i + 1]));
 		return hit;
 	}
 
