@@ -28,12 +28,12 @@ public class CocosBridgeExample {
 		{
 			CocosGame game = new CocosGame();
 			print("reqInitialize", game.send("{\"func\":\"reqInitialize\"}"));
-			print("reqShowTerms", null);
 			PictoSDKWrapper.handleNativeMessage("{\"func\":\"reqShowTerms\"}");
 			game.pump();
+			// the player ticks both agreement boxes
 			((CheckBox)game.screen().findViewById(R.id.chk_picto_terms1_agreement)).setChecked(true);
 			((CheckBox)game.screen().findViewById(R.id.chk_picto_terms2_agreement)).setChecked(true);
-			print("", game.await(2));
+			print("reqShowTerms", game.await(2));
 			print("reqLogin guest", game.send("{\"func\":\"reqLogin\",\"params\":{\"type\":1}}"));
 			for(String strMessage : new String[] {
 					"{\"func\":\"getSavedLoginDataList\"}",
@@ -54,7 +54,6 @@ public class CocosBridgeExample {
 
 	private static void print(String strSent, String strReceived) {
 		System.out.println("game sent:     " + strSent);
-		if(strReceived != null)
-			System.out.println("game received: " + strReceived);
+		System.out.println("game received: " + strReceived);
 	}
 }
