@@ -107,9 +107,10 @@ public class GoogleAnalyticsHelper {
 
 	/** A hit of the request's parameters: pairs of hit parameter and Define.JsonKey.GA key. */
 	private static Map<String, String> hit(WrapperJsonData jsonData, String... arrParamKeys) {
+		JSONObject jObjParams = params(jsonData);
 		Map<String, String> hit = new HashMap<String, String>();
 		for(int i = 0; i < arrParamKeys.length; i += 2)
-			hit.put(arrParamKeys[i], params(jsonData).optString(arrParamKeys[i + 1]));
+			hit.put(arrParamKeys[i], jObjParams.optString(arrParamKeys[i + 1]));
 		return hit;
 	}
 
