@@ -206,6 +206,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		if(PictoSDK.getInstance().initSettings(mainActivity, handler) == null)
 		{
 		    LogUtil.e(TAG, "PictoSDK setting loading error!!!");
+		    sObj = null;
             mainActivity.finish();
 		}
 		else
@@ -223,7 +224,8 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 	public static PictoSDKWrapper createInstance(Activity mainActivity, Cocos2dxHelper.Cocos2dxHelperListener cocos2dxHelperListener, Bundle savedInstanceState) {
 		if(sObj == null)
 		{
-			sObj = new PictoSDKWrapper(mainActivity, cocos2dxHelperListener, savedInstanceState);
+			// the constructor sets sObj, and leaves it null when the settings can't be loaded
+			new PictoSDKWrapper(mainActivity, cocos2dxHelperListener, savedInstanceState);
 		}
 		else
 		{	
@@ -779,7 +781,12 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 			catch (JSONException e) 
 			{
 				String strMsg = "JSON exception:" + e.toString();
+				jsonData.setProcessResultData(-1, strMsg);
 			}
+		}
+		else
+		{
+			jsonData.setProcessResultData(-1, "NO Parameters.");
 		}
         
         jsonData.putResultJson("eventKey", strParams);
