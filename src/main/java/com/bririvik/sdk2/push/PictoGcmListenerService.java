@@ -33,10 +33,18 @@ public class PictoGcmListenerService extends GcmListenerService {
         String msg = null;
         String title = null;
 
-		// The decodes run in turn; if one throws, that value and the ones after it stay null.
+		// Each value is decoded on its own; one that is missing or can't be decoded stays null.
 		try {
 			ticker = URLDecoder.decode(data.getString("ticker"), "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			msg = URLDecoder.decode(data.getString("msg"), "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			title = URLDecoder.decode(data.getString("title"), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -58,7 +66,7 @@ public class PictoGcmListenerService extends GcmListenerService {
         	
         	
         	// A ticker of "notice" is shown even when the PUSH preference is false.
-        	if(push || ticker.equals("notice")) {
+        	if(push || "notice".equals(ticker)) {
         		Log.d(TAG, "showMessage!! ticker " + ticker + "MSG " + msg + "title " + title);
         		int[] push_sounds = new int[3];
         		push_sounds[0] = getResources().getIdentifier("push_sound1", "raw", getPackageName());
