@@ -32,7 +32,7 @@ public class PictoCustomDialog extends PictoCustomDialogPerm {
 		super.onCreate(savedInstanceState);
 		if(m_strRightTitle != null)
 		{
-			PictoStrokeTextView rightButton = (PictoStrokeTextView)findViewById(R.id.btn_right);
+			PictoStrokeTextView rightButton = findViewById(R.id.btn_right);
 			rightButton.setText(m_strRightTitle);
 			rightButton.setOnClickListener(m_rightClickListener);
 			rightButton.setVisibility(View.VISIBLE);

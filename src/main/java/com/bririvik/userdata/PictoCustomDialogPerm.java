@@ -40,10 +40,10 @@ public class PictoCustomDialogPerm extends Dialog {
 		getWindow().setAttributes(lpWindow);
 		setContentView(R.layout.activity_picto_custom_dialog_perm);
 
-		mTitleView = (TextView)findViewById( R.id.txt_title );
-		mContentView = (TextView)findViewById( R.id.txt_content );
+		mTitleView = findViewById( R.id.txt_title );
+		mContentView = findViewById( R.id.txt_content );
 
-		mLeftButton = (PictoStrokeTextView)findViewById( R.id.btn_left );
+		mLeftButton = findViewById( R.id.btn_left );
 		mLeftButton.setText( btnLeftTitle );
 		mTitleView.setText( mTitle );
 		mContentView.setText( mContent );

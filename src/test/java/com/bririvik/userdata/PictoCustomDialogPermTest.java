@@ -33,7 +33,7 @@ public class PictoCustomDialogPermTest {
 
 		assertEquals("Permission", ((TextView)dialog.findViewById(R.id.txt_title)).getText().toString());
 		assertEquals("Contacts are needed.", ((TextView)dialog.findViewById(R.id.txt_content)).getText().toString());
-		PictoStrokeTextView button = (PictoStrokeTextView)dialog.findViewById(R.id.btn_left);
+		PictoStrokeTextView button = dialog.findViewById(R.id.btn_left);
 		assertEquals("OK", button.getText().toString());
 
 		assertTrue(button.performClick());

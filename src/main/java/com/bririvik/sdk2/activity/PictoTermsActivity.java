@@ -25,8 +25,8 @@ public class PictoTermsActivity extends Activity {
 		setContentView(R.layout.picto_terms);
 		((WebView)findViewById(R.id.wv_picto_terms1_web)).loadUrl(PictoSDK.getInstance().getSettings().optString("terms1Url"));
 		((WebView)findViewById(R.id.wv_picto_terms2_web)).loadUrl(PictoSDK.getInstance().getSettings().optString("terms2Url"));
-		m_chkTerms1 = (CheckBox)findViewById(R.id.chk_picto_terms1_agreement);
-		m_chkTerms2 = (CheckBox)findViewById(R.id.chk_picto_terms2_agreement);
+		m_chkTerms1 = findViewById(R.id.chk_picto_terms1_agreement);
+		m_chkTerms2 = findViewById(R.id.chk_picto_terms2_agreement);
 		CompoundButton.OnCheckedChangeListener listener = (button, bChecked) -> {
 			if(m_chkTerms1.isChecked() && m_chkTerms2.isChecked())
 			{

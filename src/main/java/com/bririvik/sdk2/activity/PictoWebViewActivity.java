@@ -29,7 +29,7 @@ public class PictoWebViewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getIntent().getIntExtra(EXTRA_LAYOUT, R.layout.picto_webview_common));
-		m_webView = (WebView)findViewById(R.id.webview);
+		m_webView = findViewById(R.id.webview);
 		m_webView.setWebViewClient(new WebViewClient());
 		m_webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
 		findViewById(R.id.ibtn_close).setOnClickListener(view -> onBackPressed());
@@ -43,7 +43,7 @@ public class PictoWebViewActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		CheckBox chkToday = (CheckBox)findViewById(R.id.picto_notice_today_show_chk);
+		CheckBox chkToday = findViewById(R.id.picto_notice_today_show_chk);
 		if(chkToday != null && chkToday.isChecked())
 			UserPreference.getInstance().put(getIntent().getStringExtra(EXTRA_HIDE_KEY), PictoSDK.today());
 		finish();

@@ -83,8 +83,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
                     case 1:
                     	if(m_bIntroFinished)
                     	{
-                    		RequestResultData resData = (RequestResultData)msg.obj;
-                    		PictoSDKWrapper.this.onPictoSDKInit(resData);
+                    		PictoSDKWrapper.this.onPictoSDKInit((RequestResultData)msg.obj);
                     	}
                     	else
                     	{
@@ -93,18 +92,15 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
                     	break;
                     	
                     case 2:
-                    	LoginResultData loginResultData = (LoginResultData)msg.obj;
-                    	PictoSDKWrapper.this.onLoginResult(loginResultData);
+                    	PictoSDKWrapper.this.onLoginResult((LoginResultData)msg.obj);
                     	break;
 
                     case 3:
-                    	LoginResultData data1 = (LoginResultData)msg.obj;
-                    	PictoSDKWrapper.this.onSocialConnectResult(data1);
+                    	PictoSDKWrapper.this.onSocialConnectResult((LoginResultData)msg.obj);
                     	break;
 
                     case 4:
-                    	LoginResultData data2 = (LoginResultData)msg.obj;
-                    	PictoSDKWrapper.this.onSocialDisconnectResult(data2);
+                    	PictoSDKWrapper.this.onSocialDisconnectResult((LoginResultData)msg.obj);
                     	break;
 
                     case 10:
@@ -116,13 +112,11 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
                     	break;
 
                     case 100:
-                    	RequestResultData data3 = (RequestResultData)msg.obj;
-                    	PictoSDKWrapper.this.onBuyItemResult(data3);
+                    	PictoSDKWrapper.this.onBuyItemResult((RequestResultData)msg.obj);
                     	break;
 
                     case 110:
-                    	RequestResultData data4 = (RequestResultData)msg.obj;
-                    	PictoSDKWrapper.this.onVerifyCouponResult(data4);
+                    	PictoSDKWrapper.this.onVerifyCouponResult((RequestResultData)msg.obj);
                     	break;
                     	
                     case 20:
@@ -1428,7 +1422,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		if(reqResData.m_nReqResCode == 1)
 		{
 		    int nCheckStatus = Integer.parseInt(reqResData.m_objExt1.toString());
-		    Log.e("EDITH","onPictoSDKInit nCheckStatus : " + nCheckStatus + " / URL : " + (String)reqResData.m_objExt2);
+		    Log.e("EDITH","onPictoSDKInit nCheckStatus : " + nCheckStatus + " / URL : " + reqResData.m_objExt2);
 		    Log.e("EDITH","serviceCode : " + PictoSDK.getInstance().getServiceCode());
 		    Log.e("EDITH","market : " + PictoSDK.getInstance().getMarketCode());
 		    if(!checkUpdate(nCheckStatus, (String)reqResData.m_objExt2))
