@@ -123,13 +123,13 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
                     {
                         LogUtil.d(TAG, "ON_CHECK_REWARD_CROSS_EVENT");
                         
-                        RequestResultData data5 = (RequestResultData)msg.obj;
+                        RequestResultData requestResultData = (RequestResultData)msg.obj;
                         
-                        WrapperJsonData jsonData = new WrapperJsonData("reqCheckRewardCrossEvent", data5);
+                        WrapperJsonData jsonData = new WrapperJsonData("reqCheckRewardCrossEvent", requestResultData);
                         
                         try 
                         {
-                            JSONObject obj = data5.m_jObj.getJSONObject("data");
+                            JSONObject obj = requestResultData.m_jObj.getJSONObject("data");
                             jsonData.putResultJson("data", obj);
                         } 
                         catch (JSONException e) 
@@ -248,8 +248,8 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		if (Build.VERSION.SDK_INT < 23) // Android M Version is 23
 			return;
 		
-		int hasWriteContactsPermission = m_mainActivity.checkSelfPermission(Manifest.permission.GET_ACCOUNTS);
-		if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) 
+		int hasGetAccountsPermission = m_mainActivity.checkSelfPermission(Manifest.permission.GET_ACCOUNTS);
+		if (hasGetAccountsPermission != PackageManager.PERMISSION_GRANTED) 
 		{
 			if (m_mainActivity.shouldShowRequestPermissionRationale(Manifest.permission.GET_ACCOUNTS)) 
 			{
@@ -310,7 +310,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
             {
         
                 @Override
-                public void onClick(View arg0) 
+                public void onClick(View v) 
                 {
                     mCustomDialog.dismiss();
                     mCustomDialog = null;
@@ -323,7 +323,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
             {
         
                 @Override
-                public void onClick(View arg0) 
+                public void onClick(View v) 
                 {
                     mCustomDialog.dismiss();
                     mCustomDialog = null;
@@ -338,7 +338,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
             {
         
                 @Override
-                public void onClick(View arg0) 
+                public void onClick(View v) 
                 {
                     mCustomDialog.dismiss();
                     mCustomDialog = null;
@@ -377,7 +377,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
             {
         
                 @Override
-                public void onClick(View arg0) 
+                public void onClick(View v) 
                 {
                     mCustomDialog.dismiss();
                     mCustomDialog = null;
