@@ -411,7 +411,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		
 		WrapperJsonData jsonData = new WrapperJsonData(strJsonMessage);
 		
-		if(jsonData.m_nWrapperResultCode == -1)
+		if(jsonData.m_nWrapperResultCode == Define.WrapperResultCode.NOK)
 			return strResult;
 		
 		if("getSavedLoginDataList".equals(jsonData.m_strFunc))
@@ -510,7 +510,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 				String strErrorMsg = null;
 				WrapperJsonData jsonData = new WrapperJsonData(strJsonMessage);
 				
-				if(jsonData.m_nWrapperResultCode == -1)
+				if(jsonData.m_nWrapperResultCode == Define.WrapperResultCode.NOK)
 				{
 					sObj.onPictoResult(jsonData);
 					return;
@@ -617,7 +617,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 				
 				if(strErrorMsg != null)
 				{
-					jsonData.setWrapperResultData(-1, strErrorMsg);
+					jsonData.setWrapperResultData(Define.WrapperResultCode.NOK, strErrorMsg);
 					sObj.onPictoResult(jsonData);
 				}
 			}
@@ -960,7 +960,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		switch(nAccountType)
 		{
 			case 2:
-			    if(!PictoSDK.getInstance().getLoginManager().requestChangeGuestAccount(770, null))
+			    if(!PictoSDK.getInstance().getLoginManager().requestChangeGuestAccount(LoginType.CHANGE_GUEST | 2, null))
                 {
                     jsonData.setProcessResultData(-1, "Change Guest to Picto account failed. Please check login status.");
                     onPictoResult(jsonData);
@@ -1085,15 +1085,15 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 			public void onSocialUIResult(int nRequestCode, boolean bSave, String strSaveName) {
 				switch(nRequestCode)
 				{
-					case 1045101:
-					case 1045102:
+					case GooglePlusConnector.REQUEST_LEADERBOARDS:
+					case GooglePlusConnector.REQUEST_ACHIEVEMENTS:
 					{
 						WrapperJsonData jsonData = new WrapperJsonData("reqLaunchSocialFunc", 1, "Success.");
 						onPictoResult(jsonData);
 						break;
 					}
 						
-					case 1045103:
+					case GooglePlusConnector.REQUEST_SAVED_GAMES:
 					{
 						WrapperJsonData jsonData;
 						if(strSaveName == null)
@@ -1115,7 +1115,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 		
 		switch(nSocialCode)
 		{
-			case 1:
+			case Define.SocialCode.GOOGLE_LEADER_BOARD:
 				if(!m_googlePlusConnector.showLeaderboards(resultListener))
 				{
 					jsonData.setProcessResultData(-1, "Google+ login first.");
@@ -1123,7 +1123,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 				}
 				break;
 
-			case 2:
+			case Define.SocialCode.GOOGLE_ACHIEVEMENT:
 				if(!m_googlePlusConnector.showAchievements(resultListener))
 				{
 					jsonData.setProcessResultData(-1, "Google+ login first.");
@@ -1131,7 +1131,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 				}
 				break;
 				
-			case 3:
+			case Define.SocialCode.GOOGLE_CLOUD_SAVE:
 				if(!m_googlePlusConnector.showSavedGamesUI(resultListener))
 				{
 					jsonData.setProcessResultData(-1, "Google+ login first.");
@@ -1623,7 +1623,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
 			
 			if(requestResultData.m_nProcResCode != 99)
 			{
-				m_gaHelper.setEcommerce(strItemCode, 6, strTrId, 0.0);
+				m_gaHelper.setEcommerce(strItemCode, Define.GAEcommerceActionIndex.ACTION_PURCHASE, strTrId, 0.0);
 			}
 		}
 		
@@ -1713,7 +1713,7 @@ public class PictoSDKWrapper implements FacebookConnector.OnFriendsReqestComplet
             @Override
             public void run() 
             {
-                if(jsonData.m_nWrapperResultCode == 0) 
+                if(jsonData.m_nWrapperResultCode == Define.WrapperResultCode.OK) 
                 {
                     nativeOnPictoResult(jsonData.m_nWrapperResultCode, jsonData.toString());
                 }
